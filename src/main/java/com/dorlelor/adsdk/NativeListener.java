@@ -1,0 +1,9 @@
+package com.dorlelor.adsdk;
+
+/**
+ * Native ad callbacks; declares nothing beyond the shared BaseListener events.
+ */
+public abstract interface NativeListener
+  extends BaseListener
+{
+}
