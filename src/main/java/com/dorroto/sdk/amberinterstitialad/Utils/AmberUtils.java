@@ -1,0 +1,37 @@
+package com.dorroto.sdk.amberinterstitialad.Utils;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.util.Log;
+
+public class AmberUtils {
+
+    private static final String TAG = "AMBER AD";
+    private static final String WEATHER_PKGNAME = "mobi.infolife.ezweather";
+
+    public static void l(String msg) {
+        Log.d(TAG, msg);
+    }
+
+    public static boolean checkIsAppInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /**
+     * Opens the weather app's store page; from tells where the user came from.
+     */
+    public static void downloadDorroTo(Context context, String from) {
+        String url = "https://play.google.com/store/apps/details?id=" + WEATHER_PKGNAME
+                + "&referrer=utm_source%3D" + from;
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+}
