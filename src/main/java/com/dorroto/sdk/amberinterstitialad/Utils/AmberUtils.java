@@ -6,10 +6,11 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.util.Log;
 
+import com.dorroto.apps.weatherpaperlib.utils.WidgetConstants;
+
 public class AmberUtils {
 
     private static final String TAG = "AMBER AD";
-    private static final String WEATHER_PKGNAME = "mobi.infolife.ezweather";
 
     public static void l(String msg) {
         Log.d(TAG, msg);
@@ -28,7 +29,7 @@ public class AmberUtils {
      * Opens the weather app's store page; from tells where the user came from.
      */
     public static void downloadDorroTo(Context context, String from) {
-        String url = "https://play.google.com/store/apps/details?id=" + WEATHER_PKGNAME
+        String url = "https://play.google.com/store/apps/details?id=" + WidgetConstants.EZWEATHER_PKGNAME
                 + "&referrer=utm_source%3D" + from;
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
