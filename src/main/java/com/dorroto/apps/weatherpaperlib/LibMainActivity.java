@@ -328,7 +328,7 @@ public class LibMainActivity extends Activity implements View.OnClickListener {
 
                 @Override
                 public View getWrappedView() {
-                    return imageView.getRootView();
+                    return imageView;
                 }
 
                 @Override

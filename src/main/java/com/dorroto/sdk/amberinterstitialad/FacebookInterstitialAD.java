@@ -53,12 +53,9 @@ public class FacebookInterstitialAD implements AmberInterstitialAd {
                 amberInterstitialListener.onError();
             }
 
-            // Both the private helper and the next line pass the holder built in loadAd to the
-            // listener.
             @Override
             public void onAdLoaded(Ad ad) {
                 FacebookInterstitialAD.this.onAdLoaded();
-                amberInterstitialListener.onAdLoaded(ads);
             }
 
             @Override

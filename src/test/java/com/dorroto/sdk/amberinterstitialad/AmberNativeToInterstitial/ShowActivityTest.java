@@ -1,0 +1,172 @@
+package com.dorroto.sdk.amberinterstitialad.AmberNativeToInterstitial;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dorroto.apps.weatherpaperlib.utils.WidgetConstants;
+import com.dorroto.sdk.amberinterstitialad.R;
+import com.facebook.ads.StandInAds;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShowActivityTest {
+    private Activity caller;
+
+    @Before
+    public void setUp() {
+        StandInAds.clear();
+        AmberNativeAd.amberNativeAd2 = null;
+        caller = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Opens the ad screen the way the app does and returns it. */
+    private ShowActivity open(String text, int type, int use) {
+        new AmberNativeAdManager(caller, 0, null, "unused").show(caller, text, type, use);
+        Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
+        shadowOf(caller).clearNextStartedActivities();
+        return Robolectric.buildActivity(ShowActivity.class, intent).setup().get();
+    }
+
+    private String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private void installWeatherApp() {
+        PackageInfo info = new PackageInfo();
+        info.packageName = WidgetConstants.EZWEATHER_PKGNAME;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        shadowOf(caller.getPackageManager()).installPackage(info);
+    }
+
+    @Test
+    public void placeholderTapOpensStorePageOfWeatherApp() {
+        ShowActivity a = open(null, AmberNativeAdManager.AD_TYPE_DEFAULT_AD, AmberNativeAdManager.NOT_USE_AD);
+        assertEquals(a.getString(R.string.default_ad_amber_title), text(a, R.id.text_title));
+        assertEquals(View.GONE, a.findViewById(R.id.img_ad_choices_icon).getVisibility());
+
+        a.findViewById(R.id.bt_go_to_ad).performClick();
+        Intent store = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertTrue(store.getDataString().contains("id=" + WidgetConstants.EZWEATHER_PKGNAME));
+        assertTrue(store.getDataString().contains("AD_TYPE_DEFAULT_AD"));
+
+        a.findViewById(R.id.bt_type_one_cancel).performClick();
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void withWeatherAppInstalledPlaceholderIsWidgetsAndTapSkipsStore() {
+        installWeatherApp();
+        ShowActivity a = open(null, AmberNativeAdManager.AD_TYPE_DEFAULT_AD, AmberNativeAdManager.NOT_USE_AD);
+        assertEquals(a.getString(R.string.default_ad_widget_title), text(a, R.id.text_title));
+
+        a.findViewById(R.id.img_ad).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void loadedAdReplacesPlaceholder() {
+        StandInAds.serve(caller.getString(R.string.amber_ad_sdk_facebook_native_ecpm_id),
+                "Sunny deals", "Body", "Open", "http://127.0.0.1:9/a.png");
+        assertFalse(AmberNativeAd.getInstance().isAdLoad());
+        ShowActivity a = open(null, AmberNativeAdManager.AD_TYPE_DEFAULT_AD, AmberNativeAdManager.USE_AD);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Sunny deals", text(a, R.id.text_title));
+        assertEquals("Open", text(a, R.id.bt_go_to_ad));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.img_ad_choices_icon).getVisibility());
+        // A tap now goes to the ad, not to the store page.
+        a.findViewById(R.id.bt_go_to_ad).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void quitConfirmCancelReturns1001() {
+        ShowActivity a = open(null, AmberNativeAdManager.AD_TYPE_CLOSE_APP, AmberNativeAdManager.NOT_USE_AD);
+        a.findViewById(R.id.bt_type_two_cancel).performClick();
+        assertTrue(a.isFinishing());
+        assertEquals(AmberNativeAdManager.AD_NO_CLOSE_RESULT_CODE, shadowOf(a).getResultCode());
+    }
+
+    @Test
+    public void quitConfirmNeedsBackTwiceWithinTwoSeconds() throws Exception {
+        ShowActivity a = open(null, AmberNativeAdManager.AD_TYPE_CLOSE_APP, AmberNativeAdManager.NOT_USE_AD);
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        assertFalse(a.isFinishing());
+        assertEquals(a.getString(R.string.tap_again_to_exit), ShadowToast.getTextOfLatestToast());
+
+        Thread.sleep(2300);
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        assertFalse(a.isFinishing());
+        a.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        assertTrue(a.isFinishing());
+        assertEquals(AmberNativeAdManager.AD_CLOSE_RESULT_CODE, shadowOf(a).getResultCode());
+    }
+
+    @Test
+    public void startPageCountsDownFromTenAndCloses() throws Exception {
+        ShowActivity a = open(null, AmberNativeAdManager.AD_TYPE_STAR_PAGE, AmberNativeAdManager.NOT_USE_AD);
+        assertEquals(a.getString(R.string.skip_ad), text(a, R.id.text_box));
+        boolean sawNine = false;
+        long end = System.currentTimeMillis() + 15000;
+        while (!a.isFinishing() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sawNine |= "(9)".equals(text(a, R.id.text_countdown)) && !a.isFinishing();
+            Thread.sleep(50);
+        }
+        assertTrue(sawNine);
+        assertTrue(a.isFinishing());
+        assertEquals("(0)", text(a, R.id.text_countdown));
+    }
+
+    @Test
+    public void applySuccessHasNoCountdown() {
+        installWeatherApp();
+        ShowActivity a = open("Applied", AmberNativeAdManager.AD_TYPE_APPLY_SUCCESS, AmberNativeAdManager.NOT_USE_AD);
+        assertEquals(View.GONE, a.findViewById(R.id.text_countdown).getVisibility());
+        assertEquals("Applied", text(a, R.id.text_box));
+        a.findViewById(R.id.bt_ok).performClick();
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void dialogDrawsHookThenClosesAfterAnimation() {
+        ShowActivity a = open("Wallpaper set", AmberNativeAdManager.AD_TYPE_APPLY_SUCCESS_DIALOG,
+                AmberNativeAdManager.NOT_USE_AD);
+        assertEquals("Wallpaper set", text(a, R.id.text_hook_title));
+        // The host draws no frames, so the hook's frames are drawn here one by one.
+        View hook = a.findViewById(R.id.view_draw_hook_view);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888));
+        int frames = 0;
+        while (a.findViewById(R.id.layout_anim).getVisibility() != View.VISIBLE && frames < 100) {
+            hook.draw(canvas);
+            frames++;
+        }
+        assertTrue(frames > 10 && frames < 100);
+
+        a.findViewById(R.id.close).performClick();
+        assertFalse(a.isFinishing());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(a.isFinishing());
+    }
+}
