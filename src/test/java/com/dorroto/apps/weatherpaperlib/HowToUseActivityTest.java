@@ -12,12 +12,9 @@ import com.dorroto.sdk.amberinterstitialad.AmberNativeToInterstitial.AmberNative
 import com.dorroto.sdk.amberinterstitialad.AmberNativeToInterstitial.ShowActivity;
 
 import org.json.JSONObject;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowView;
 
 import java.io.File;
@@ -36,6 +33,11 @@ public class HowToUseActivityTest {
     public void openPicker() {
         ShadowView.setUseRealViewAnimations(true);
         picker = Robolectric.buildActivity(LibMainActivity.class).setup().get();
+    }
+
+    @After
+    public void restoreAnimations() {
+        ShadowView.setUseRealViewAnimations(false);
     }
 
     private HowToUseActivity open() {

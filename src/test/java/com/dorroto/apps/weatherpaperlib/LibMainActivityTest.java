@@ -8,10 +8,9 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
+import android.widget.*;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +34,11 @@ public class LibMainActivityTest {
             Thread.sleep(10);
         }
         assertEquals(10, pager.getAdapter().getCount());
+    }
+
+    @After
+    public void restoreAnimations() {
+        ShadowView.setUseRealViewAnimations(false);
     }
 
     private String labels() {

@@ -19,11 +19,10 @@ import com.dorroto.apps.weatherpaperlib.utils.SetWallpaperIntentService;
 import com.dorroto.sdk.amberinterstitialad.AmberNativeToInterstitial.ShowActivity;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowView;
 
@@ -33,6 +32,11 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingWallpaperTest {
+
+    @After
+    public void restoreAnimations() {
+        ShadowView.setUseRealViewAnimations(false);
+    }
 
     @Test
     public void blurredPictureIsAppliedAsTheWallpaper() throws Exception {

@@ -3,9 +3,7 @@ package com.dorroto.apps.weatherpaperlib;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.app.IntentService;
-import android.app.WallpaperManager;
+import android.app.*;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -21,9 +19,7 @@ import com.dorroto.apps.weatherpaperlib.weatherProvider.WeatherData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;

@@ -7,8 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -23,8 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
 
 import java.util.concurrent.TimeUnit;
 
@@ -149,24 +149,27 @@ public class ShowActivityTest {
         assertTrue(a.isFinishing());
     }
 
+    /** Real frames: the hook animates itself and the close animation runs as on a device. */
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Test
     public void dialogDrawsHookThenClosesAfterAnimation() {
-        ShowActivity a = open("Wallpaper set", AmberNativeAdManager.AD_TYPE_APPLY_SUCCESS_DIALOG,
-                AmberNativeAdManager.NOT_USE_AD);
-        assertEquals("Wallpaper set", text(a, R.id.text_hook_title));
-        // The host draws no frames, so the hook's frames are drawn here one by one.
-        View hook = a.findViewById(R.id.view_draw_hook_view);
-        Canvas canvas = new Canvas(Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888));
-        int frames = 0;
-        while (a.findViewById(R.id.layout_anim).getVisibility() != View.VISIBLE && frames < 100) {
-            hook.draw(canvas);
-            frames++;
-        }
-        assertTrue(frames > 10 && frames < 100);
+        ShadowView.setUseRealViewAnimations(true);
+        ShadowView.setUseRealDrawTraversals(true);
+        try {
+            ShowActivity a = open("Wallpaper set", AmberNativeAdManager.AD_TYPE_APPLY_SUCCESS_DIALOG,
+                    AmberNativeAdManager.NOT_USE_AD);
+            assertEquals("Wallpaper set", text(a, R.id.text_hook_title));
+            assertNotEquals(View.VISIBLE, a.findViewById(R.id.layout_anim).getVisibility());
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertEquals(View.VISIBLE, a.findViewById(R.id.layout_anim).getVisibility());
 
-        a.findViewById(R.id.close).performClick();
-        assertFalse(a.isFinishing());
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertTrue(a.isFinishing());
+            a.findViewById(R.id.close).performClick();
+            assertFalse(a.isFinishing());
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertTrue(a.isFinishing());
+        } finally {
+            ShadowView.setUseRealDrawTraversals(false);
+            ShadowView.setUseRealViewAnimations(false);
+        }
     }
 }
