@@ -15,7 +15,6 @@ import org.json.JSONObject;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import org.robolectric.shadows.ShadowView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -31,13 +30,7 @@ public class HowToUseActivityTest {
 
     @Before
     public void openPicker() {
-        ShadowView.setUseRealViewAnimations(true);
         picker = Robolectric.buildActivity(LibMainActivity.class).setup().get();
-    }
-
-    @After
-    public void restoreAnimations() {
-        ShadowView.setUseRealViewAnimations(false);
     }
 
     private HowToUseActivity open() {

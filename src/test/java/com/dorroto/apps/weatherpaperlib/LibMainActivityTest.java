@@ -10,12 +10,10 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.*;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowView;
 
 @RunWith(RobolectricTestRunner.class)
 public class LibMainActivityTest {
@@ -25,8 +23,6 @@ public class LibMainActivityTest {
 
     /** Starts the picker and waits (bounded) until all ten pictures are pages. */
     private void start() throws InterruptedException {
-        // The page fade animates the root view, which Robolectric's animation runner can't.
-        ShadowView.setUseRealViewAnimations(true);
         activity = Robolectric.buildActivity(LibMainActivity.class).setup().get();
         pager = activity.findViewById(R.id.view_pager);
         for (int i = 0; i < 500 && pager.getAdapter().getCount() < 10; i++) {
@@ -34,11 +30,6 @@ public class LibMainActivityTest {
             Thread.sleep(10);
         }
         assertEquals(10, pager.getAdapter().getCount());
-    }
-
-    @After
-    public void restoreAnimations() {
-        ShadowView.setUseRealViewAnimations(false);
     }
 
     private String labels() {

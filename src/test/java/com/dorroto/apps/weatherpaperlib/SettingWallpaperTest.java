@@ -19,12 +19,10 @@ import com.dorroto.apps.weatherpaperlib.utils.SetWallpaperIntentService;
 import com.dorroto.sdk.amberinterstitialad.AmberNativeToInterstitial.ShowActivity;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -33,15 +31,9 @@ import java.nio.file.Files;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SettingWallpaperTest {
 
-    @After
-    public void restoreAnimations() {
-        ShadowView.setUseRealViewAnimations(false);
-    }
-
     @Test
     public void blurredPictureIsAppliedAsTheWallpaper() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ShadowView.setUseRealViewAnimations(true);
         LibMainActivity picker = Robolectric.buildActivity(LibMainActivity.class).setup().get();
         Intent intent = new Intent(app, SettingWallpaper.class).putExtra("picID", R.drawable.storm);
         HowToUseActivity howTo = Robolectric.buildActivity(HowToUseActivity.class, intent).setup().get();
