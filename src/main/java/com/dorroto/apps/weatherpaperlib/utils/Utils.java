@@ -17,11 +17,11 @@ import com.dorroto.sdk.amberinterstitialad.Utils.AmberUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 
 public class Utils {
@@ -62,22 +62,12 @@ public class Utils {
         } catch (JSONException e) {
             config = new JSONObject();
         }
-        OutputStream out = null;
-        try {
+        try (OutputStream out = new FileOutputStream(getConfigFile())) {
             config.put(CONFIG_WEATHER_PAPER_STATUS, paperStatus);
             config.put(CONFIG_WEATHER_PAPER_PACKAGE_NAME, context.getPackageName());
-            out = new FileOutputStream(getConfigFile());
             out.write(config.toString().getBytes("UTF-8"));
         } catch (JSONException | IOException e) {
             l("SAVE CONFIG FAILED :" + e);
-        } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
     }
 
@@ -90,28 +80,13 @@ public class Utils {
         if (!file.exists()) {
             return "{}";
         }
-        InputStream in = null;
-        try {
-            in = new FileInputStream(file);
+        try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
             byte[] buffer = new byte[(int) file.length()];
-            int read = 0;
-            while (read < buffer.length) {
-                int n = in.read(buffer, read, buffer.length - read);
-                if (n < 0) break;
-                read += n;
-            }
-            return new String(buffer, 0, read, "UTF-8");
+            in.readFully(buffer);
+            return new String(buffer, "UTF-8");
         } catch (IOException e) {
             l("READ CONFIG FAILED :" + e);
             return "{}";
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
     }
 

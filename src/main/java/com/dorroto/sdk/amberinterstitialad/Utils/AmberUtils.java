@@ -2,10 +2,10 @@ package com.dorroto.sdk.amberinterstitialad.Utils;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.util.Log;
 
+import com.dorlelor.adsdk.util.DeviceUtils;
 import com.dorroto.apps.weatherpaperlib.utils.WidgetConstants;
 
 public class AmberUtils {
@@ -17,12 +17,7 @@ public class AmberUtils {
     }
 
     public static boolean checkIsAppInstalled(Context context, String packageName) {
-        try {
-            context.getPackageManager().getPackageInfo(packageName, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
+        return DeviceUtils.isApkInstalled(context, packageName);
     }
 
     /**
