@@ -1,3 +1,9 @@
+/*
+ * Stands in for the weather app's content provider (the authority in WeatherData.URI_STRING),
+ * which is another program and not part of this app. It serves current_table with the columns
+ * WeatherData reads, from an in-memory SQLite table that a run fills through insert. It is not in
+ * the app's manifest.
+ */
 package standin.weatherapp;
 
 import android.content.ContentProvider;
@@ -8,12 +14,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 
-/**
- * Stands in for the weather app's content provider (the authority in WeatherData.URI_STRING),
- * which is another program and not part of this app. It serves current_table with the columns
- * WeatherData reads, from an in-memory SQLite table that a run fills through insert. It is not in
- * the app's manifest.
- */
 public class WeatherProviderStandIn extends ContentProvider {
 
     public static final String TABLE = "current_table";
