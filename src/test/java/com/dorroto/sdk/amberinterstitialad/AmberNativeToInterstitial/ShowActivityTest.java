@@ -115,7 +115,7 @@ public class ShowActivityTest {
         assertFalse(a.isFinishing());
         assertEquals(a.getString(R.string.tap_again_to_exit), ShadowToast.getTextOfLatestToast());
 
-        Thread.sleep(2300);
+        Thread.sleep(3000);
         a.onKeyDown(KeyEvent.KEYCODE_BACK, null);
         assertFalse(a.isFinishing());
         a.onKeyDown(KeyEvent.KEYCODE_BACK, null);
