@@ -16,6 +16,7 @@ public class NativeAd implements Ad {
     private final String placementId;
     private AdListener listener;
     private String[] content;
+    private boolean loaded;
     private List<View> registeredViews = Collections.emptyList();
 
     public NativeAd(Context context, String placementId) {
@@ -27,6 +28,7 @@ public class NativeAd implements Ad {
     NativeAd(Context context, String placementId, String[] content) {
         this(context, placementId);
         this.content = content;
+        this.loaded = true;
     }
 
     public void setAdListener(AdListener listener) {
@@ -39,6 +41,7 @@ public class NativeAd implements Ad {
             @Override
             public void run() {
                 content = served;
+                loaded = served != null;
                 if (listener == null) {
                     return;
                 }
@@ -52,7 +55,7 @@ public class NativeAd implements Ad {
     }
 
     public boolean isAdLoaded() {
-        return content != null;
+        return loaded;
     }
 
     public String getAdTitle() {
@@ -117,9 +120,10 @@ public class NativeAd implements Ad {
         registeredViews = Collections.emptyList();
     }
 
+    /** A destroyed ad no longer counts as loaded and drops its listener and views; what it served stays readable. */
     public void destroy() {
         unregisterView();
-        content = null;
+        loaded = false;
         listener = null;
     }
 

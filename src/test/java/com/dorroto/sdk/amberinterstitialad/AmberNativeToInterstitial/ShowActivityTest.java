@@ -7,9 +7,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorroto.apps.weatherpaperlib.utils.WidgetConstants;
@@ -17,7 +20,9 @@ import com.dorroto.sdk.amberinterstitialad.R;
 import com.facebook.ads.StandInAds;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -26,10 +31,16 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShowActivityTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
     private Activity caller;
 
     @Before
@@ -85,16 +96,34 @@ public class ShowActivityTest {
         assertNull(shadowOf(a).getNextStartedActivity().getAction());
     }
 
+    /** Whether the view comes to show the served 7-pixel-wide picture once the image loader has set it. */
+    private boolean showsServedPicture(Activity a, int id) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Drawable d = ((ImageView) a.findViewById(id)).getDrawable();
+            if (d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getWidth() == 7) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
     @Test
-    public void loadedAdReplacesPlaceholder() {
+    public void loadedAdReplacesPlaceholder() throws Exception {
+        File png = tmp.newFile("cover.png");
+        ImageIO.write(new BufferedImage(7, 5, BufferedImage.TYPE_INT_RGB), "png", png);
         StandInAds.serve(caller.getString(R.string.amber_ad_sdk_facebook_native_ecpm_id),
-                "Sunny deals", "Body", "Open", "http://127.0.0.1:9/a.png");
+                "Sunny deals", "Body", "Open", "file://" + png.getAbsolutePath());
         assertFalse(AmberNativeAd.getInstance().isAdLoad());
         ShowActivity a = open(null, AmberNativeAdManager.AD_TYPE_DEFAULT_AD, AmberNativeAdManager.USE_AD);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Sunny deals", text(a, R.id.text_title));
         assertEquals("Open", text(a, R.id.bt_go_to_ad));
         assertEquals(View.VISIBLE, a.findViewById(R.id.img_ad_choices_icon).getVisibility());
+        assertTrue(showsServedPicture(a, R.id.img_ad));
+        assertTrue(showsServedPicture(a, R.id.img_icon));
         // A tap now goes to the ad, not to the store page.
         a.findViewById(R.id.bt_go_to_ad).performClick();
         assertNull(shadowOf(a).getNextStartedActivity());
