@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
@@ -37,6 +35,8 @@ import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
+import standin.weatherapp.WeatherApp;
+
 @RunWith(RobolectricTestRunner.class)
 public class ShowActivityTest {
     @Rule
@@ -62,14 +62,6 @@ public class ShowActivityTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private void installWeatherApp() {
-        PackageInfo info = new PackageInfo();
-        info.packageName = WidgetConstants.EZWEATHER_PKGNAME;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = info.packageName;
-        shadowOf(caller.getPackageManager()).installPackage(info);
-    }
-
     @Test
     public void placeholderTapOpensStorePageOfWeatherApp() {
         ShowActivity a = open(null, AmberNativeAdManager.AD_TYPE_DEFAULT_AD, AmberNativeAdManager.NOT_USE_AD);
@@ -88,7 +80,7 @@ public class ShowActivityTest {
 
     @Test
     public void withWeatherAppInstalledPlaceholderIsWidgetsAndTapSkipsStore() {
-        installWeatherApp();
+        WeatherApp.install();
         ShowActivity a = open(null, AmberNativeAdManager.AD_TYPE_DEFAULT_AD, AmberNativeAdManager.NOT_USE_AD);
         assertEquals(a.getString(R.string.default_ad_widget_title), text(a, R.id.text_title));
 
@@ -170,7 +162,7 @@ public class ShowActivityTest {
 
     @Test
     public void applySuccessHasNoCountdown() {
-        installWeatherApp();
+        WeatherApp.install();
         ShowActivity a = open("Applied", AmberNativeAdManager.AD_TYPE_APPLY_SUCCESS, AmberNativeAdManager.NOT_USE_AD);
         assertEquals(View.GONE, a.findViewById(R.id.text_countdown).getVisibility());
         assertEquals("Applied", text(a, R.id.text_box));
