@@ -36,16 +36,15 @@ public class LibMainActivity extends Activity implements View.OnClickListener {
 
     private ViewPager viewPager;
     /**
-     * Static, and reassigned on each onCreate; the loader thread posts through whatever handler is
-     * current when it sends.
+     * Set in onCreate; the loader thread posts through its own screen's handler.
      */
-    private static Handler mHandler;
+    private Handler mHandler;
     private RelativeLayout viewPagerContainer;
     private Button apply;
     private List<ImageView> listviews;
     /**
      * Filled by the loader thread and read by page threads; index i holds the cropped bitmap for
-     * pics[i] only while no load fails.
+     * pics[i], or null when that load ran out of memory.
      */
     private List<Bitmap> mBitmapList;
     public static LibMainActivity instance;
@@ -126,20 +125,20 @@ public class LibMainActivity extends Activity implements View.OnClickListener {
             @Override
             public void run() {
                 // Bitmaps are decoded and cropped off the UI thread. A picture that throws
-                // OutOfMemoryError is skipped, so no page is added for it and later pages move up
-                // one index.
+                // OutOfMemoryError keeps its page with no bitmap, so pages stay in step with pics.
                 for (int pic : pics) {
                     ImageView imageView = new ImageView(LibMainActivity.this);
                     imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+                    Bitmap bitmap = null;
                     try {
-                        Bitmap bitmap = Utils.imageCrop(Utils.drawable2Bitmap(getResources().getDrawable(pic)));
-                        mBitmapList.add(bitmap);
-                        Message msg = Message.obtain();
-                        msg.obj = imageView;
-                        mHandler.sendMessage(msg);
+                        bitmap = Utils.imageCrop(Utils.drawable2Bitmap(getResources().getDrawable(pic)));
                     } catch (OutOfMemoryError e) {
                         e.printStackTrace();
                     }
+                    mBitmapList.add(bitmap);
+                    Message msg = Message.obtain();
+                    msg.obj = imageView;
+                    mHandler.sendMessage(msg);
                 }
             }
         };
@@ -171,8 +170,7 @@ public class LibMainActivity extends Activity implements View.OnClickListener {
             public void onClick(View v) {
                 Intent intent = new Intent(LibMainActivity.this, HowToUseActivity.class);
 
-                // currentIndex follows the selected page and dot clicks; this maps it straight
-                // back to pics, which matches only when no bitmap was skipped.
+                // currentIndex follows the selected page; pages are in the order of pics.
                 int picID = pics[currentIndex];
                 intent.putExtra("picID", picID);
                 startActivity(intent);
@@ -244,8 +242,8 @@ public class LibMainActivity extends Activity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int getTag = (Integer) v.getTag();
-        // This only moves the dot highlight; the pager page itself is not changed.
-        setCurDot(getTag);
+        // Shows that dot's page; onPageSelected then moves the dot highlight.
+        viewPager.setCurrentItem(getTag);
     }
 
 
@@ -357,8 +355,8 @@ public class LibMainActivity extends Activity implements View.OnClickListener {
             final Handler handler = new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
-                    // The bitmap is looked up by page position, which matches listviews only when
-                    // every earlier bitmap loaded.
+                    // The bitmap is looked up by page position; listviews and mBitmapList grow in
+                    // step.
                     displayer.display(mBitmapList.get(position), imageAware, LoadedFrom.DISC_CACHE);
                 }
             };

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.widget.*;
 
@@ -25,11 +26,16 @@ public class LibMainActivityTest {
     private void start() throws InterruptedException {
         activity = Robolectric.buildActivity(LibMainActivity.class).setup().get();
         pager = activity.findViewById(R.id.view_pager);
-        for (int i = 0; i < 500 && pager.getAdapter().getCount() < 10; i++) {
+        assertEquals(10, pages(activity));
+    }
+
+    private static int pages(LibMainActivity picker) throws InterruptedException {
+        ViewPager pages = picker.findViewById(R.id.view_pager);
+        for (int i = 0; i < 500 && pages.getAdapter().getCount() < 10; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        assertEquals(10, pager.getAdapter().getCount());
+        return pages.getAdapter().getCount();
     }
 
     private String labels() {
@@ -82,11 +88,29 @@ public class LibMainActivityTest {
     }
 
     @Test
-    public void tappingADotMovesOnlyTheHighlight() throws Exception {
+    public void tappingADotShowsThatPageAndApplyTakesIt() throws Exception {
         start();
         ((LinearLayout) activity.findViewById(R.id.ll)).getChildAt(5).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(dotOn(5));
         assertFalse(dotOn(0));
-        assertEquals(0, pager.getCurrentItem());
+        assertEquals(5, pager.getCurrentItem());
+        assertEquals("HOT RAIN SLEET", labels());
+        activity.findViewById(R.id.apply).performClick();
+        assertEquals(R.drawable.rain, shadowOf(activity).getNextStartedActivity().getIntExtra("picID", 0));
+    }
+
+    @Test
+    public void aRecreatedPickerGetsOnlyItsOwnPages() throws Exception {
+        // As on rotation, the first screen's loader sends its pages only after the second screen
+        // has started: holding the message pool's lock stops it at its first Message.obtain.
+        LibMainActivity first;
+        synchronized (Message.sPoolSync) {
+            first = Robolectric.buildActivity(LibMainActivity.class).create().get();
+            Thread.sleep(100);
+            activity = Robolectric.buildActivity(LibMainActivity.class).setup().get();
+        }
+        assertEquals(10, pages(first));
+        assertEquals(10, pages(activity));
     }
 }
