@@ -171,7 +171,7 @@ public class NativeAdsManager {
     }
 
     static void markLoaded(NativeAdsManager manager, boolean loaded) {
-        manager.loaded = true;
+        manager.loaded = loaded;
     }
 
     private void bindClickListeners(Ad ad, List<View> views) {

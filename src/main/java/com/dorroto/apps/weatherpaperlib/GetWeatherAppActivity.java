@@ -77,9 +77,10 @@ public class GetWeatherAppActivity extends Activity {
             @Override
             public void onClick(View v) {
                 // Cancels the countdown first so the tick handler cannot start a second download
-                // after the user has tapped.
+                // after the user has tapped, and closes like the automatic download does.
                 releaseTimer();
                 Utils.downloadDorroTo(context);
+                finish();
             }
         });
 

@@ -192,7 +192,11 @@ public class SettingWallpaper extends Activity {
 	    	setApplyClickable(false);
 	    	Bitmap bitmap = null;
 	    	try {
-	    		bitmap = blur.fastBlur(getCurrProgress());
+	    		// The blur holds its lock, so onDestroy cannot recycle the source mid-blur; a task
+	    		// that runs after onDestroy has nothing left to blur.
+	    		synchronized (blur) {
+	    			if (!beforeBitmap.isRecycled()) bitmap = blur.fastBlur(getCurrProgress());
+	    		}
 	    	}catch (OutOfMemoryError o){
 	    		o.printStackTrace();
 	    		// If the blur runs out of memory, the unblurred original is used.
@@ -297,14 +301,17 @@ public class SettingWallpaper extends Activity {
     protected void onDestroy() {
     	Log.d(Tag, "onDestroy()");
         super.onDestroy();
-        // Both bitmaps are recycled; when the blur fell back, resultBitmap is the same object as
-        // beforeBitmap, and the isRecycled check prevents recycling it twice.
-        if(beforeBitmap!=null&&!beforeBitmap.isRecycled()){
-    		beforeBitmap.recycle();
-    	}
-    	if(resultBitmap!=null&&!resultBitmap.isRecycled()){
-    		resultBitmap.recycle();
-    	}
+        // Both bitmaps are recycled, after any running blur; when the blur fell back,
+        // resultBitmap is the same object as beforeBitmap, and the isRecycled check prevents
+        // recycling it twice. One still waiting for the wallpaper service is left to it.
+        synchronized (blur) {
+            if(beforeBitmap!=null&&!beforeBitmap.isRecycled()&&beforeBitmap!=CustomApplication.mBitmapWallPaper){
+                beforeBitmap.recycle();
+            }
+            if(resultBitmap!=null&&!resultBitmap.isRecycled()&&resultBitmap!=CustomApplication.mBitmapWallPaper){
+                resultBitmap.recycle();
+            }
+        }
     }
 
 

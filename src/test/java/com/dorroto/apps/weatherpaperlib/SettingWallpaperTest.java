@@ -22,10 +22,14 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -69,5 +73,20 @@ public class SettingWallpaperTest {
         assertEquals(ShowActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing() && howTo.isFinishing() && picker.isFinishing());
+    }
+
+    @Test
+    public void leavingBeforeAQueuedBlurRunsDoesNotBreakIt() {
+        List<Runnable> queued = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(queued::add);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingWallpaper.class)
+                .putExtra("picID", R.drawable.storm);
+        ActivityController<SettingWallpaper> controller = Robolectric.buildActivity(SettingWallpaper.class, intent).setup();
+        ((SeekBar) controller.get().findViewById(R.id.seek_bar)).setProgress(10);
+        controller.pause().stop().destroy();
+
+        assertEquals(1, queued.size());
+        queued.get(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -22,13 +22,12 @@ public class BitmapUitls {
             outBitmap = Bitmap.createBitmap(displayWidth, displayHeight, mode);
         } catch (OutOfMemoryError e) {
             // On out-of-memory it retries at a third of each side, so a 1080x1920 request becomes
-            // 360x640, but the later draw still targets the full display size and only the
-            // top-left part fits.
+            // 360x640, and the draw below fills that smaller bitmap.
             outBitmap = Bitmap.createBitmap(displayWidth / 3, displayHeight / 3, mode);
         }
         Canvas canvas = new Canvas(outBitmap);
         Paint paint = new Paint(Color.parseColor("#00ffffff"));
-        Rect dstRect = new Rect(0, 0, displayWidth, displayHeight);
+        Rect dstRect = new Rect(0, 0, outBitmap.getWidth(), outBitmap.getHeight());
         // The source rect region is stretched to fill the whole destination.
         canvas.drawBitmap(bmp, rect, dstRect, paint);
 

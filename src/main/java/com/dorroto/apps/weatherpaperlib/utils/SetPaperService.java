@@ -58,10 +58,6 @@ public class SetPaperService extends IntentService {
         if (weatherString.equals(PreferenceUtils.getLastWeatherString(context))) {
             stopSelfWithCode(-3);
             return;
-        } else {
-            // Saved before decoding, so if decoding then fails the same weather is skipped next
-            // time.
-            PreferenceUtils.saveLastWeatherString(context, weatherString);
         }
 
         Bitmap bitmap = null;
@@ -72,6 +68,8 @@ public class SetPaperService extends IntentService {
             stopSelfWithCode(-5);
             return;
         }
+        // Saved once decoding worked, so a failed decode is tried again next time.
+        PreferenceUtils.saveLastWeatherString(context, weatherString);
 
         //No blur
         if (PreferenceUtils.getBlurRadius(context) <= 1) {

@@ -3,6 +3,7 @@ package com.dorroto.apps.weatherpaperlib.utils;
 import android.app.IntentService;
 import android.app.WallpaperManager;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.util.Log;
 
 /**
@@ -19,18 +20,21 @@ public class SetWallpaperIntentService extends IntentService {
 	@Override
 	protected void onHandleIntent(Intent intent) {
         Utils.l("SET WALL PAPER INTENT SERVICE, OH HANDLE INTENT");
+		// Reads the bitmap prepared by SetPaperService once; a newer one stored meanwhile is left
+		// for its own request.
+		Bitmap bitmap = CustomApplication.mBitmapWallPaper;
 		try {
 			WallpaperManager wallpaperManager = WallpaperManager.getInstance(getApplicationContext());
-			// Reads the bitmap prepared by SetPaperService; the field is cleared only on success.
-			wallpaperManager.setBitmap(CustomApplication.mBitmapWallPaper);
-			CustomApplication.mBitmapWallPaper = null;
+			// The field is cleared only on success.
+			wallpaperManager.setBitmap(bitmap);
+			if (CustomApplication.mBitmapWallPaper == bitmap) CustomApplication.mBitmapWallPaper = null;
+			bitmap = null;
 		} catch (Exception e) {
 			Log.d("setWallpaper", e.toString());
 		} finally {
-			// After a failed set the field still holds the bitmap, so it is recycled here; after
-			// success it is already null.
-			if (null != CustomApplication.mBitmapWallPaper && !CustomApplication.mBitmapWallPaper.isRecycled()) {
-				CustomApplication.mBitmapWallPaper.recycle();
+			// After a failed set the bitmap read above is recycled here; after success it is null.
+			if (null != bitmap && !bitmap.isRecycled()) {
+				bitmap.recycle();
 			}
 			System.gc();
 		}

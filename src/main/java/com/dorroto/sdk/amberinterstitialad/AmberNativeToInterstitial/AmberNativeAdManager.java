@@ -128,10 +128,12 @@ public class AmberNativeAdManager {
 		public void onAdError() {
 
 			AmberUtils.l("onAdError:" + amberNative.getPlatform());
-			// Each retry swaps to the other platform, so errors alternate Facebook and Pingstart.
-			// The counter resets only after a reported failure, never on success.
+			// Each retry swaps to the other platform, so errors alternate Facebook and Pingstart;
+			// the failed backend is released first. The counter resets only after a reported
+			// failure, never on success.
 			if (retryTime < MAX_RETRY_TIME) {
 
+				amberNative.onDestroy();
 				if (amberNative.getPlatform() == AmberNativeInterface.NATIVE_AD_PLATFORM_FACEBOOK) {
 					amberNative = null;
 					amberNative = new PingstartNativeAd(context, amberListener);
@@ -157,11 +159,15 @@ public class AmberNativeAdManager {
 
 			// After the first open, notifyListener stays false for the life of this manager, so
 			// later load, error, open and click events are not forwarded; a fresh ad is preloaded
-			// at once.
+			// at once, in a new backend of the same platform, so the ad on screen stays intact.
 			AmberUtils.l("onAdOpened" + amberNative.getPlatform());
 			if (notifyListener)
 				listener.onAdOpened();
 			notifyListener = false;
+			if (amberNative.getPlatform() == AmberNativeInterface.NATIVE_AD_PLATFORM_FACEBOOK)
+				amberNative = new FacebookNativeAd(context, amberListener, facebookCpmId);
+			else
+				amberNative = new PingstartNativeAd(context, amberListener);
 			loadAd();
 		}
 

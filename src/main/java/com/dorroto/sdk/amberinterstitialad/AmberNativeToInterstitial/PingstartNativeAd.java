@@ -50,6 +50,8 @@ public class PingstartNativeAd implements AmberNativeInterface {
 
     @Override
     public void initAd() {
+        // Destroys any earlier manager before a new one is created, as the Facebook source does.
+        onDestroy();
         isAdLoaded = false;
         amberNativeAd = AmberNativeAd.getInstance();
         int pingstart_app_id = context.getResources().getInteger(R.integer.amber_ad_sdk_pingstart_app_id);

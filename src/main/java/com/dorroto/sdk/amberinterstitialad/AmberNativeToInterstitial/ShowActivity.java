@@ -62,6 +62,10 @@ public class ShowActivity extends Activity {
     private int recLen = 10;
 
     private DrawHookView drawHookView = null;
+    /**
+     * The type 3 countdown; cancelled in onDestroy.
+     */
+    private Timer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -366,7 +370,7 @@ public class ShowActivity extends Activity {
                 }
                 final TextView countdownText = (TextView)findViewById(R.id.text_countdown);
 
-                Timer timer = new Timer();
+                timer = new Timer();
                 TimerTask task = new TimerTask(){
                     @Override
                     public void run(){
@@ -387,8 +391,6 @@ public class ShowActivity extends Activity {
                         });
                     }
                 };
-                // The timer is never cancelled; closing early leaves it firing, and later ticks
-                // only call closeActivity again.
                 timer.schedule(task, 1000, 1000);
                 break;
             case 4:
@@ -507,6 +509,9 @@ public class ShowActivity extends Activity {
     @Override
     protected void onDestroy(){
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
         if(amberAd != null){
             // Destroys the shared ad when this screen goes away, so a later ShowActivity starts a
             // fresh load.

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorroto.sdk.amberinterstitialad.R;
+import com.facebook.ads.NativeAd;
 import com.facebook.ads.StandInAds;
 
 import org.junit.Before;
@@ -63,12 +64,17 @@ public class AmberNativeAdManagerTest {
         ShadowLooper.idleMainLooper();
         assertEquals(1, heard[0]);
         assertTrue(AmberNativeAd.getInstance().isAdLoad());
+        NativeAd shown = AmberNativeAd.getInstance().getFacebookNativeAd();
 
         manager.show(caller, null, AmberNativeAdManager.AD_TYPE_DEFAULT_AD, AmberNativeAdManager.USE_AD);
         Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
         ShowActivity a = Robolectric.buildActivity(ShowActivity.class, intent).setup().get();
         assertEquals("Rain gear", ((TextView) a.findViewById(R.id.text_title)).getText().toString());
         assertEquals(1, heard[2]);
+        // Opening it preloads the next ad without destroying the one on screen.
+        ShadowLooper.idleMainLooper();
+        assertTrue(shown.isAdLoaded());
+        assertNotSame(shown, AmberNativeAd.getInstance().getFacebookNativeAd());
     }
 
     @Test

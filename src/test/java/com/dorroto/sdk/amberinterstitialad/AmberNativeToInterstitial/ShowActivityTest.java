@@ -24,6 +24,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -52,10 +53,14 @@ public class ShowActivityTest {
 
     /** Opens the ad screen the way the app does and returns it. */
     private ShowActivity open(String text, int type, int use) {
+        return start(text, type, use).get();
+    }
+
+    private ActivityController<ShowActivity> start(String text, int type, int use) {
         new AmberNativeAdManager(caller, 0, null, "unused").show(caller, text, type, use);
         Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
         shadowOf(caller).clearNextStartedActivities();
-        return Robolectric.buildActivity(ShowActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(ShowActivity.class, intent).setup();
     }
 
     private String text(Activity a, int id) {
@@ -158,6 +163,18 @@ public class ShowActivityTest {
         assertTrue(sawNine);
         assertTrue(a.isFinishing());
         assertEquals("(0)", text(a, R.id.text_countdown));
+    }
+
+    @Test
+    public void startPageClosedEarlyStopsCounting() throws Exception {
+        ActivityController<ShowActivity> screen = start(null, AmberNativeAdManager.AD_TYPE_STAR_PAGE, AmberNativeAdManager.NOT_USE_AD);
+        ShowActivity a = screen.get();
+        a.findViewById(R.id.bt_ok).performClick();
+        screen.pause().stop().destroy();
+        String left = text(a, R.id.text_countdown);
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(left, text(a, R.id.text_countdown));
     }
 
     @Test
