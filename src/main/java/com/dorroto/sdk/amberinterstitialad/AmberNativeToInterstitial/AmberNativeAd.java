@@ -44,7 +44,7 @@ public class AmberNativeAd {
 		this.facebookNativeAd = facebookNativeAd;
 	}
 
-	static AmberNativeAd amberNativeAd2;
+	static AmberNativeAd instance;
 
 	private AmberNativeAd() {
 
@@ -55,15 +55,15 @@ public class AmberNativeAd {
 	 * once could each create one.
 	 */
 	public static AmberNativeAd getInstance() {
-		if (amberNativeAd2 != null) {
+		if (instance != null) {
 			AmberUtils.l("GET INSTANCE 1");
-			return amberNativeAd2;
+			return instance;
 		}
 
-		amberNativeAd2 = new AmberNativeAd();
+		instance = new AmberNativeAd();
 		AmberUtils.l("GET INSTANCE 2");
 
-		return amberNativeAd2;
+		return instance;
 	}
 
 	/**

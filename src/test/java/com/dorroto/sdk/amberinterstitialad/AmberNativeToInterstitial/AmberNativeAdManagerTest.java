@@ -38,7 +38,7 @@ public class AmberNativeAdManagerTest {
     @Before
     public void setUp() {
         StandInAds.clear();
-        AmberNativeAd.amberNativeAd2 = null;
+        AmberNativeAd.instance = null;
         caller = Robolectric.buildActivity(Activity.class).setup().get();
         ecpmId = caller.getString(R.string.amber_ad_sdk_facebook_native_ecpm_id);
     }

@@ -47,7 +47,7 @@ public class ShowActivityTest {
     @Before
     public void setUp() {
         StandInAds.clear();
-        AmberNativeAd.amberNativeAd2 = null;
+        AmberNativeAd.instance = null;
         caller = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
