@@ -167,7 +167,7 @@ public class NativeAdsManager {
         GZipRequest request = new GZipRequest(0, url, new PsAdsResponseListener(manager), new PsAdsErrorListener(manager));
         // destroy cancels every request carrying this tag.
         request.setTag("data");
-        VolleyUtil.getDateRequestQueue(manager.context).add(request);
+        VolleyUtil.getDataRequestQueue(manager.context).add(request);
     }
 
     static void markLoaded(NativeAdsManager manager, boolean loaded) {
@@ -220,7 +220,7 @@ public class NativeAdsManager {
             webView.destroy();
             webView = null;
         }
-        VolleyUtil.getDateRequestQueue(context).cancelAll("data");
+        VolleyUtil.getDataRequestQueue(context).cancelAll("data");
         VolleyUtil.destroy();
         if (null != nativeAds) {
             nativeAds.clear();

@@ -73,6 +73,6 @@ public class AdOrderHelper {
         // Every event must reach the server: Volley answers a cacheable request from an identical
         // one already in flight.
         request.setShouldCache(false);
-        VolleyUtil.getDateRequestQueue(context).add(request);
+        VolleyUtil.getDataRequestQueue(context).add(request);
     }
 }

@@ -17,7 +17,7 @@ public class VolleyUtil {
     /**
      * Creates the queue on first use, on the application context.
      */
-    public static synchronized RequestQueue getDateRequestQueue(Context context) {
+    public static synchronized RequestQueue getDataRequestQueue(Context context) {
         if (sQueue == null) {
             sQueue = Volley.newRequestQueue(context.getApplicationContext());
         }
@@ -25,7 +25,7 @@ public class VolleyUtil {
     }
 
     /**
-     * Stops the queue and drops it; the next getDateRequestQueue starts a new one.
+     * Stops the queue and drops it; the next getDataRequestQueue starts a new one.
      */
     public static synchronized void destroy() {
         if (sQueue != null) {
