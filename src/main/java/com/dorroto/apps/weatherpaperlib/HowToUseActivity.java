@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import com.dorroto.apps.weatherpaperlib.utils.Utils;
 import com.dorroto.sdk.amberinterstitialad.AmberNativeToInterstitial.AmberNativeAdManager;
 import com.dorroto.sdk.amberinterstitialad.AmberNativeToInterstitial.AmberNativeEventListener;
+import com.dorroto.sdk.amberinterstitialad.AmberNativeToInterstitial.AmberNativeInterface;
 
 /**
  * recommend how to use when user choose a picture
@@ -58,7 +59,7 @@ public class HowToUseActivity extends Activity {
                     Utils.saveConfigToSd(context, true);
                     int resultCode = Utils.setPaperByWeather(context);
                     Log.d("dbg", "HOW TO USE :" + resultCode);
-                    amberNativeAdManager.show(HowToUseActivity.this, "Apply Success!", 5, 1);
+                    amberNativeAdManager.show(HowToUseActivity.this, "Apply Success!", AmberNativeAdManager.AD_TYPE_APPLY_SUCCESS_DIALOG, AmberNativeAdManager.USE_AD);
                     finish();
                     // Closes the picker behind this dialog; this relies on LibMainActivity having
                     // been created first, since instance is otherwise null.
@@ -89,7 +90,7 @@ public class HowToUseActivity extends Activity {
     void initAd() {
 
         // The listener methods are left empty: ad load, error and click events are ignored here.
-        amberNativeAdManager = new AmberNativeAdManager(context, 0, new AmberNativeEventListener() {
+        amberNativeAdManager = new AmberNativeAdManager(context, AmberNativeInterface.NATIVE_AD_PLATFORM_FACEBOOK, new AmberNativeEventListener() {
 
             @Override
             public void onAdLoad() {

@@ -27,6 +27,7 @@ import com.dorroto.apps.weatherpaperlib.utils.SetWallpaperIntentService;
 import com.dorroto.apps.weatherpaperlib.utils.Utils;
 import com.dorroto.sdk.amberinterstitialad.AmberNativeToInterstitial.AmberNativeAdManager;
 import com.dorroto.sdk.amberinterstitialad.AmberNativeToInterstitial.AmberNativeEventListener;
+import com.dorroto.sdk.amberinterstitialad.AmberNativeToInterstitial.AmberNativeInterface;
 
 /**
  * SettingWallpaper activity for static wallpaper
@@ -158,7 +159,7 @@ public class SettingWallpaper extends Activity {
                 // are otherwise null.
                 LibMainActivity.instance.finish();
                 HowToUseActivity.instance.finish();
-                amberNativeAdManager.show(SettingWallpaper.this, "Apply Success!", 5, 1);
+                amberNativeAdManager.show(SettingWallpaper.this, "Apply Success!", AmberNativeAdManager.AD_TYPE_APPLY_SUCCESS_DIALOG, AmberNativeAdManager.USE_AD);
                 finish();
             }
         });
@@ -319,7 +320,7 @@ public class SettingWallpaper extends Activity {
 
         // The listener methods are left empty: ad events are ignored, and only the show call after
         // Apply uses the ad.
-        amberNativeAdManager = new AmberNativeAdManager(context, 0, new AmberNativeEventListener(){
+        amberNativeAdManager = new AmberNativeAdManager(context, AmberNativeInterface.NATIVE_AD_PLATFORM_FACEBOOK, new AmberNativeEventListener(){
 
             @Override
             public void onAdLoad() {

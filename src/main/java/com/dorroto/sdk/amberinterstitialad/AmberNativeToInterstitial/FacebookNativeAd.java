@@ -36,8 +36,7 @@ public class FacebookNativeAd implements AmberNativeInterface {
 
     @Override
     public int getPlatform() {
-        // Platform code 0 marks this source as Facebook; the Pingstart source returns 1.
-        return 0;
+        return NATIVE_AD_PLATFORM_FACEBOOK;
     }
 
     @Override

@@ -39,8 +39,7 @@ public class PingstartNativeAd implements AmberNativeInterface {
 
     @Override
     public int getPlatform() {
-        // Platform code 1 marks this source as Pingstart.
-        return 1;
+        return NATIVE_AD_PLATFORM_PINGSTART;
     }
 
     @Override

@@ -44,7 +44,7 @@ public class ShowActivity extends Activity {
     private LinearLayout adDetailLLayout;
     private Button goToAdBut;
 
-    private int adType = 3;
+    private int adType = AmberNativeAdManager.AD_TYPE_STAR_PAGE;
 
     /**
      * Static, so the double-back state is shared by every instance and outlives the activity.
@@ -77,17 +77,17 @@ public class ShowActivity extends Activity {
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        // The default of 1 differs from the field's starting value of 3; an intent without the
-        // extra gets type 1.
-        adType = mIntent.getIntExtra("ad_type_extra", 1);
+        // The default differs from the field's starting value; an intent without the extra gets
+        // the default ad type.
+        adType = mIntent.getIntExtra(AmberNativeAdManager.AD_TYPE_EXTRA, AmberNativeAdManager.AD_TYPE_DEFAULT_AD);
 
-        // type 5 uses the dialog layout with the hook animation
-        if(adType == 5) {
+        // the apply-success dialog type uses the dialog layout with the hook animation
+        if(adType == AmberNativeAdManager.AD_TYPE_APPLY_SUCCESS_DIALOG) {
             setContentView(R.layout.activity_show_dialog);
 
             LinearLayout animLLy = (LinearLayout) findViewById(R.id.layout_anim);
             ImageView animImg = (ImageView) findViewById(R.id.img_anim);
-            String hookTitleString = mIntent.getStringExtra("ad_but_text_extra");
+            String hookTitleString = mIntent.getStringExtra(AmberNativeAdManager.AD_BOX_TEXT_EXTRA);
             if(hookTitleString != null && !hookTitleString.isEmpty()) {
                 TextView hookTitleText = (TextView) findViewById(R.id.text_hook_title);
                 hookTitleText.setText(hookTitleString);
@@ -117,7 +117,7 @@ public class ShowActivity extends Activity {
         initViews();
         initEvent();
 
-        if(1 == mIntent.getIntExtra("ad_use_extra", 1)) {
+        if(AmberNativeAdManager.USE_AD == mIntent.getIntExtra(AmberNativeAdManager.AD_USE_EXTRA, AmberNativeAdManager.USE_AD)) {
             initData();
         }
     }
@@ -159,16 +159,16 @@ public class ShowActivity extends Activity {
             // back to the Facebook ecpm id.
             String cpmId = "";
             switch (adType) {
-                case 1:
+                case AmberNativeAdManager.AD_TYPE_DEFAULT_AD:
                     cpmId = getResources().getString(R.string.amber_ad_sdk_facebook_native_ecpm_id);
                     break;
-                case 2:
+                case AmberNativeAdManager.AD_TYPE_CLOSE_APP:
                     cpmId = getResources().getString(R.string.amber_quit_confirm);
                     break;
-                case 3:
+                case AmberNativeAdManager.AD_TYPE_STAR_PAGE:
                     cpmId = getResources().getString(R.string.amber_start_page);
                     break;
-                case 4:
+                case AmberNativeAdManager.AD_TYPE_APPLY_SUCCESS:
                     cpmId = getResources().getString(R.string.amber_apply_success);
                     break;
                 default:
@@ -177,7 +177,7 @@ public class ShowActivity extends Activity {
             }
             AmberUtils.l("AMBER AD IS NOT LOADED, START LOAD NEW AD !");
             //you need to load an Ad manually ,while you haven't loaded an Ad before you show a custom ad view
-            AmberNativeAdManager amberNativeAdManager = new AmberNativeAdManager(mContext, 0,
+            AmberNativeAdManager amberNativeAdManager = new AmberNativeAdManager(mContext, AmberNativeInterface.NATIVE_AD_PLATFORM_FACEBOOK,
                     new AmberNativeEventListener() {
                         //this method will be called once the ad has loaded, and then shows the ad
                         @Override
@@ -301,16 +301,16 @@ public class ShowActivity extends Activity {
                     // Types outside 1 to 4, such as 5, keep the default tag.
                     String adTypeStr = "AD_TYPE_DEFAULT_AD";
                     switch (adType) {
-                        case 1:
+                        case AmberNativeAdManager.AD_TYPE_DEFAULT_AD:
                             adTypeStr = "AD_TYPE_DEFAULT_AD";
                             break;
-                        case 2:
+                        case AmberNativeAdManager.AD_TYPE_CLOSE_APP:
                             adTypeStr = "AD_TYPE_CLOSE_APP";
                             break;
-                        case 3:
+                        case AmberNativeAdManager.AD_TYPE_STAR_PAGE:
                             adTypeStr = "AD_TYPE_STAR_PAGE";
                             break;
-                        case 4:
+                        case AmberNativeAdManager.AD_TYPE_APPLY_SUCCESS:
                             adTypeStr = "AD_TYPE_APPLY_SUCCESS";
                             break;
                     }
@@ -327,16 +327,17 @@ public class ShowActivity extends Activity {
 
         /** inflate the views that belong to each ad type */
         switch(adType) {
-            case 2:
+            case AmberNativeAdManager.AD_TYPE_CLOSE_APP:
                 adTypeViewStub.setLayoutResource(R.layout.ad_type_two);
                 adTypeViewStub.inflate();
                 Button tp2CancelButton = (Button)findViewById(R.id.bt_type_two_cancel);
                 tp2CancelButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Result 1001 means the user cancelled the quit; 1000, set also by the out
-                        // button and the double back press, means quit confirmed.
-                        setResult(1001);
+                        // AD_NO_CLOSE_RESULT_CODE means the user cancelled the quit;
+                        // AD_CLOSE_RESULT_CODE, set also by the out button and the double back
+                        // press, means quit confirmed.
+                        setResult(AmberNativeAdManager.AD_NO_CLOSE_RESULT_CODE);
                         closeActivity();
                     }
                 });
@@ -345,12 +346,12 @@ public class ShowActivity extends Activity {
                 tp2OutButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        setResult(1000);
+                        setResult(AmberNativeAdManager.AD_CLOSE_RESULT_CODE);
                         closeActivity();
                     }
                 });
                 break;
-            case 3:
+            case AmberNativeAdManager.AD_TYPE_STAR_PAGE:
                 adTypeViewStub.setLayoutResource(R.layout.ad_type_three);
                 adTypeViewStub.inflate();
                 Button tp3CancelButton = (Button)findViewById(R.id.bt_ok);
@@ -362,7 +363,7 @@ public class ShowActivity extends Activity {
                 });
 
                 TextView boxText = (TextView)findViewById(R.id.text_box);
-                String boxString = mIntent .getStringExtra("ad_but_text_extra");
+                String boxString = mIntent .getStringExtra(AmberNativeAdManager.AD_BOX_TEXT_EXTRA);
                 if(! isInstallWeather) {
                     boxText.setText(getResources().getString(R.string.skip_ad));
                 }else if(boxString != null) {
@@ -393,7 +394,7 @@ public class ShowActivity extends Activity {
                 };
                 timer.schedule(task, 1000, 1000);
                 break;
-            case 4:
+            case AmberNativeAdManager.AD_TYPE_APPLY_SUCCESS:
                 adTypeViewStub.setLayoutResource(R.layout.ad_type_three);
                 adTypeViewStub.inflate();
                 Button tp4CancelButton = (Button)findViewById(R.id.bt_ok);
@@ -405,7 +406,7 @@ public class ShowActivity extends Activity {
                 });
 
                 TextView boxTextApply = (TextView)findViewById(R.id.text_box);
-                String boxStringApply  = mIntent.getStringExtra("ad_but_text_extra");
+                String boxStringApply  = mIntent.getStringExtra(AmberNativeAdManager.AD_BOX_TEXT_EXTRA);
                 if(! isInstallWeather) {
                     boxTextApply.setText(getResources().getString(R.string.skip_ad));
                 }else if(boxStringApply != null) {
@@ -434,7 +435,7 @@ public class ShowActivity extends Activity {
         // Back on type 2 needs a second press within 2 seconds; every other type closes at once.
         // Returning false for all keys skips default handling.
         if(keyCode == KeyEvent.KEYCODE_BACK){
-            if(2 == adType){
+            if(AmberNativeAdManager.AD_TYPE_CLOSE_APP == adType){
                 exitBy2Click();
             }else {
                 closeActivity();
@@ -456,7 +457,7 @@ public class ShowActivity extends Activity {
                 }
             }, 2000);
         } else {
-            setResult(1000);
+            setResult(AmberNativeAdManager.AD_CLOSE_RESULT_CODE);
             closeActivity();
         }
     }
