@@ -303,7 +303,6 @@ public class LibMainActivity extends Activity implements View.OnClickListener {
         @Override
         public Object instantiateItem(ViewGroup container, final int position) {
             final ImageView imageView = listviews.get(position);
-            final int p = position;
             // Fades each page image in over 200 ms.
             final FadeInBitmapDisplayer displayer = new FadeInBitmapDisplayer(200);
 
@@ -367,11 +366,11 @@ public class LibMainActivity extends Activity implements View.OnClickListener {
                 public void run() {
                     // Busy-waits until the bitmap for this page exists, then posts the display to
                     // the UI thread. If that bitmap never arrives, the loop spins forever.
-                    if (imageView != null && p < mBitmapList.size()) {
+                    if (imageView != null && position < mBitmapList.size()) {
                         handler.sendEmptyMessage(6);
                     } else {
                         while (true) {
-                            if (imageView != null && p < mBitmapList.size()) {
+                            if (imageView != null && position < mBitmapList.size()) {
                                 handler.sendEmptyMessage(6);
                                 break;
                             }
@@ -390,7 +389,7 @@ public class LibMainActivity extends Activity implements View.OnClickListener {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager) container).removeView((ImageView) object);
+            container.removeView((View) object);
         }
 
 

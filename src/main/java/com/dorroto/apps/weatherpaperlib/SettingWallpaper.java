@@ -255,7 +255,6 @@ public class SettingWallpaper extends Activity {
         Bitmap cliped_bitmap;
 
         int img_width = img.getMeasuredWidth();
-        img.getMeasuredHeight();
 
         int picture_width = beforeBitmap.getWidth();
 
@@ -263,8 +262,8 @@ public class SettingWallpaper extends Activity {
 
         // Converts the on-screen window into picture pixels. Example: screen 1080, view 2560,
         // picture 1600 gives a tile 675 wide. A scroll of 1280 pixels gives left 800.
-        int tile_width = (int) ((double) screenWidth / (double) img_width
-                * (double) picture_width);
+        int tile_width = (int) ((double) screenWidth / img_width
+                * picture_width);
 
         // The full picture height is kept, since the view already spans the screen height.
         int tile_height = picture_height;
@@ -275,7 +274,7 @@ public class SettingWallpaper extends Activity {
 
         // The view's x offset on screen is negative once it has been scrolled; its absolute value
         // is the scroll distance.
-        int tile_left = (int) ((double) (Math.abs(img_location[0])) / (double) img_width * (double) picture_width);
+        int tile_left = (int) ((double) Math.abs(img_location[0]) / img_width * picture_width);
 
         int tile_top = 0;
         

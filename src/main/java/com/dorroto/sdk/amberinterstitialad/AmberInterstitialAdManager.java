@@ -142,10 +142,8 @@ public class AmberInterstitialAdManager {
                 if (amberInterstitialAd.getAdPlatform() == 0) {
                     // The replacement ad is created and loaded directly, and the previous one is
                     // not destroyed here.
-                    amberInterstitialAd = null;
                     amberInterstitialAd = new AdmobInterstitialAD(context, amberInterstitialListener);
                 } else {
-                    amberInterstitialAd = null;
                     amberInterstitialAd = new FacebookInterstitialAD(context, amberInterstitialListener, facebookId);
                 }
                 loadAD();

@@ -14,7 +14,6 @@ public class WeatherData {
     Uri uri;
 
     public WeatherData(Context context) {
-        super();
         this.context = context;
         contentResolver = context.getContentResolver();
         uri = Uri.parse(URI_STRING);
@@ -23,7 +22,7 @@ public class WeatherData {
     public String getCurrentWeatherIconString() {
         String weatherIconString = "1";
         // Reads current condition rows for city_id 1 and info_type 1, ordered by time_temp.
-        Cursor result = contentResolver.query(uri, null, " city_id=? AND info_type=? ", new String[]{String.valueOf("1"), String.valueOf("1")}, "time_temp");
+        Cursor result = contentResolver.query(uri, null, " city_id=? AND info_type=? ", new String[]{"1", "1"}, "time_temp");
         if (result != null) {
             try {
                 // Each row overwrites the value, so the last row in time_temp order wins; with no

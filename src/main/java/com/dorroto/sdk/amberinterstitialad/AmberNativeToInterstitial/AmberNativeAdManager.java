@@ -135,10 +135,8 @@ public class AmberNativeAdManager {
 
 				amberNative.onDestroy();
 				if (amberNative.getPlatform() == AmberNativeInterface.NATIVE_AD_PLATFORM_FACEBOOK) {
-					amberNative = null;
 					amberNative = new PingstartNativeAd(context, amberListener);
 				} else if (amberNative.getPlatform() == AmberNativeInterface.NATIVE_AD_PLATFORM_PINGSTART) {
-					amberNative = null;
 					amberNative = new FacebookNativeAd(context, amberListener,
 							facebookCpmId);
 				}

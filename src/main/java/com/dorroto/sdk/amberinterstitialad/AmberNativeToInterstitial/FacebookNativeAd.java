@@ -49,7 +49,6 @@ public class FacebookNativeAd implements AmberNativeInterface {
         // Destroys any earlier NativeAd before a new one is created, so calling initAd again does
         // not leave the previous request alive.
         onDestroy();
-        nativeAd = null;
         isAdLoaded = false;
         amberNativeAd = AmberNativeAd.getInstance();
 
@@ -115,19 +114,16 @@ public class FacebookNativeAd implements AmberNativeInterface {
         // Showing the main image is treated as the moment the ad is opened, so the listener hears
         // onAdOpened once per display.
         listener.onAdOpened();
-        amberNativeAds.getFacebookNativeAd();
         NativeAd.downloadAndDisplayImage(amberNativeAds.getFacebookNativeAd().getAdCoverImage(), imageView);
     }
 
     @Override
     public void displayIconImage(ImageView imageView, AmberNativeAd amberNativeAds) {
-        amberNativeAds.getFacebookNativeAd();
         NativeAd.downloadAndDisplayImage(amberNativeAds.getFacebookNativeAd().getAdIcon(), imageView);
     }
 
     @Override
     public void displayAdChoiceImage(ImageView imageView, AmberNativeAd amberNativeAds) {
-        amberNativeAds.getFacebookNativeAd();
         NativeAd.downloadAndDisplayImage(amberNativeAds.getFacebookNativeAd().getAdChoicesIcon(), imageView);
     }
 
