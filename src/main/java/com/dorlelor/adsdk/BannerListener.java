@@ -3,7 +3,7 @@ package com.dorlelor.adsdk;
 /**
  * Banner callbacks; declares nothing beyond the shared BaseListener events.
  */
-public abstract interface BannerListener
+public interface BannerListener
   extends BaseListener
 {
 }

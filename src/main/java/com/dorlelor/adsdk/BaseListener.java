@@ -5,13 +5,13 @@ import com.dorlelor.adsdk.model.Ad;
 /**
  * Ad events shared by the banner, interstitial and native listeners.
  */
-public abstract interface BaseListener
+public interface BaseListener
 {
-  public abstract void onAdClicked();
+  void onAdClicked();
 
-  public abstract void onAdError();
+  void onAdError();
 
-  public abstract void onAdLoaded(Ad paramAd);
+  void onAdLoaded(Ad ad);
 
-  public abstract void onAdOpened();
+  void onAdOpened();
 }

@@ -3,8 +3,8 @@ package com.dorlelor.adsdk;
 /**
  * Interstitial callbacks; adds onAdClosed to the shared ad events.
  */
-public abstract interface InterstitialListener
+public interface InterstitialListener
   extends BaseListener
 {
-  public abstract void onAdClosed();
+  void onAdClosed();
 }

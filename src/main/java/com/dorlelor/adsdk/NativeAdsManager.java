@@ -399,12 +399,12 @@ public class NativeAdsManager {
      * empties.
      */
     public interface AdsListener {
-        public abstract void onAdLoaded(ArrayList<Ad> ads);
+        void onAdLoaded(ArrayList<Ad> ads);
 
-        public abstract void onAdError();
+        void onAdError();
 
-        public abstract void onAdClicked();
+        void onAdClicked();
 
-        public abstract void onAdOpened();
+        void onAdOpened();
     }
 }

@@ -3,7 +3,7 @@ package com.dorlelor.adsdk;
 /**
  * Native ad callbacks; declares nothing beyond the shared BaseListener events.
  */
-public abstract interface NativeListener
+public interface NativeListener
   extends BaseListener
 {
 }

@@ -241,9 +241,9 @@ public class LibMainActivity extends Activity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int getTag = (Integer) v.getTag();
+        int tag = (Integer) v.getTag();
         // Shows that dot's page; onPageSelected then moves the dot highlight.
-        viewPager.setCurrentItem(getTag);
+        viewPager.setCurrentItem(tag);
     }
 
 

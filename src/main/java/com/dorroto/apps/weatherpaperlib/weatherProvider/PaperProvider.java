@@ -6,15 +6,15 @@ public class PaperProvider {
 
     public static int getPaperByWeatherString(String weatherIcon, boolean isLight) {
         int paperId;
-        int wString = 1;
+        int weatherCode = 1;
         try {
             // Non-numeric or null input leaves the value at 1, which maps to sunny.
-            wString = Integer.parseInt(weatherIcon);
+            weatherCode = Integer.parseInt(weatherIcon);
         } catch (Exception e) {
         }
         // Maps weather icon codes to wallpaper drawables; codes not listed, such as 9, 10, 24, 27
         // and 28, fall to the default sunny image.
-        switch (wString) {
+        switch (weatherCode) {
             case 1:
             case 33:
                 paperId = R.drawable.sunny;
